@@ -1,0 +1,6 @@
+package com.prilevik.encadena.constants;
+
+public final class AppConstants {
+    
+    public static final int APPLICATION_ID = 7;
+}
