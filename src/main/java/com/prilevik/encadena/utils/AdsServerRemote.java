@@ -1,5 +1,7 @@
 package com.prilevik.encadena.utils;
 
+import com.prilevik.encadena.constants.AppConstants;
+
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -29,7 +31,7 @@ public class AdsServerRemote {
 
 		String res = "";
 		try {
-			String URL = "http://service.vendor.example/AdsServerService.asmx";
+			String URL = System.getProperty(AppConstants.SERVICES_URL_SETTING, AppConstants.SERVICES_URL_DEFAULT) + "AdsServerService.asmx";
 			HttpTransportSE aht = new HttpTransportSE(URL);
 			aht.debug = true;
 

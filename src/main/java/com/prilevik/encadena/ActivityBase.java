@@ -19,7 +19,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
-public class ActivityAdsBase extends Activity {
+public class ActivityBase extends Activity {
 	private RelativeLayout rl;
 	private AdManager mManager;
     

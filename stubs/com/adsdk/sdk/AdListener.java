@@ -1,0 +1,14 @@
+package com.adsdk.sdk;
+
+/** Stand-in of the MobFox SDK's ad listener. */
+public interface AdListener {
+	void adClicked();
+
+	void adClosed(Ad ad, boolean fullscreenAd);
+
+	void adLoadSucceeded(Ad ad);
+
+	void adShown(Ad ad, boolean fullscreenAd);
+
+	void noAdFound();
+}

@@ -1,0 +1,24 @@
+package org.ksoap2.serialization;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Replacement of ksoap2's SoapObject (ksoap2 is not served by Maven Central): the call of a
+ * SOAP method, its namespace, name and properties in the order they were added.
+ */
+public class SoapObject {
+	final String namespace;
+	final String name;
+	final Map<String, Object> properties = new LinkedHashMap<String, Object>();
+
+	public SoapObject(String namespace, String name) {
+		this.namespace = namespace;
+		this.name = name;
+	}
+
+	public SoapObject addProperty(String name, Object value) {
+		properties.put(name, value);
+		return this;
+	}
+}
