@@ -1,8 +1,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 /** Stand-in of Google Mobile Ads' banner: a blank view; a request answers its listener on the main thread. */
@@ -24,12 +22,6 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (listener != null)
-					listener.onAdLoaded();
-			}
-		});
+		request.answer(listener);
 	}
 }

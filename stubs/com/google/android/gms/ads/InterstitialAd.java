@@ -1,8 +1,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /** Stand-in of Google Mobile Ads' interstitial: a request answers on the main thread; showing it shows nothing. */
 public final class InterstitialAd {
@@ -19,13 +17,7 @@ public final class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (listener != null)
-					listener.onAdLoaded();
-			}
-		});
+		request.answer(listener);
 	}
 
 	public void show() {
