@@ -1,3 +1,9 @@
+/**
+ * Stand-in of the vendor's web service: a small SOAP 1.1 server on 127.0.0.1 (a free port).
+ * AdsServerService.asmx answers GetAdsServersNew with the ad-network order it was given;
+ * RankingService.asmx keeps each user's latest entry per mode from SynRanking and answers
+ * every kept entry, ordered by mode, then items and score descending.
+ */
 package example.vendor;
 
 import java.io.IOException;
@@ -19,12 +25,6 @@ import org.w3c.dom.Node;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in of the vendor's web service: a small SOAP 1.1 server on 127.0.0.1 (a free port).
- * AdsServerService.asmx answers GetAdsServersNew with the ad-network order it was given;
- * RankingService.asmx keeps each user's latest entry per mode from SynRanking and answers
- * every kept entry, ordered by mode, then items and score descending.
- */
 public class VendorService {
 	private static final String NAMESPACE = "http://vendor.example/";
 	private static final String END_OF_MESSAGE = "<";

@@ -1,5 +1,5 @@
+/** Stand-in of the MobFox SDK's ad: a loaded blank ad. */
 package com.adsdk.sdk;
 
-/** Stand-in of the MobFox SDK's ad: a loaded blank ad. */
 public class Ad {
 }

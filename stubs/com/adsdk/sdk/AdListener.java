@@ -1,6 +1,6 @@
+/** Stand-in of the MobFox SDK's ad listener. */
 package com.adsdk.sdk;
 
-/** Stand-in of the MobFox SDK's ad listener. */
 public interface AdListener {
 	void adClicked();
 

@@ -1,13 +1,13 @@
+/**
+ * Stand-in of the MobFox SDK's interstitial manager: a request answers its listener on the
+ * main thread with a loaded blank ad; showing it shows nothing.
+ */
 package com.adsdk.sdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in of the MobFox SDK's interstitial manager: a request answers its listener on the
- * main thread with a loaded blank ad; showing it shows nothing.
- */
 public class AdManager {
 	private AdListener listener;
 

@@ -1,12 +1,12 @@
+/**
+ * Replacement of ksoap2's SoapObject (ksoap2 is not served by Maven Central): the call of a
+ * SOAP method, its namespace, name and properties in the order they were added.
+ */
 package org.ksoap2.serialization;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Replacement of ksoap2's SoapObject (ksoap2 is not served by Maven Central): the call of a
- * SOAP method, its namespace, name and properties in the order they were added.
- */
 public class SoapObject {
 	final String namespace;
 	final String name;

@@ -1,3 +1,7 @@
+/**
+ * Replacement of ksoap2's SoapSerializationEnvelope (ksoap2 is not served by Maven Central): writes
+ * the SOAP 1.1 envelope of bodyOut and reads the result of the answer, or its fault.
+ */
 package org.ksoap2.serialization;
 
 import java.io.IOException;
@@ -9,10 +13,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-/**
- * Replacement of ksoap2's SoapSerializationEnvelope (ksoap2 is not served by Maven Central): writes
- * the SOAP 1.1 envelope of bodyOut and reads the result of the answer, or its fault.
- */
 public class SoapSerializationEnvelope {
 	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 	public static final String XSD = "http://www.w3.org/2001/XMLSchema";

@@ -1,3 +1,7 @@
+/**
+ * Replacement of ksoap2's HttpTransportSE (ksoap2 is not served by Maven Central): posts the
+ * envelope to the service's URL over HttpURLConnection and hands the answer back to it.
+ */
 package org.ksoap2.transport;
 
 import java.io.IOException;
@@ -9,10 +13,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
-/**
- * Replacement of ksoap2's HttpTransportSE (ksoap2 is not served by Maven Central): posts the
- * envelope to the service's URL over HttpURLConnection and hands the answer back to it.
- */
 public class HttpTransportSE {
 	public boolean debug;
 	private final String url;

@@ -1,3 +1,4 @@
+/** Stand-in of the MobFox SDK's banner: a blank view that reports a loaded ad on the main thread. */
 package com.adsdk.sdk.banner;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.view.View;
 import com.adsdk.sdk.Ad;
 import com.adsdk.sdk.AdListener;
 
-/** Stand-in of the MobFox SDK's banner: a blank view that reports a loaded ad on the main thread. */
 public class AdView extends View {
 	private AdListener listener;
 

@@ -1,6 +1,6 @@
+/** Stand-in of Google Mobile Ads' listener. */
 package com.google.android.gms.ads;
 
-/** Stand-in of Google Mobile Ads' listener. */
 public abstract class AdListener {
 	public void onAdLoaded() {
 	}

@@ -1,9 +1,9 @@
+/** Stand-in of Google Mobile Ads' ad request: it answers its listener on the main thread with a loaded blank ad. */
 package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/** Stand-in of Google Mobile Ads' ad request: it answers its listener on the main thread with a loaded blank ad. */
 public final class AdRequest {
 	public static final String DEVICE_ID_EMULATOR = "B3EEABB8EE11C2BE770B684D95219ECB";
 

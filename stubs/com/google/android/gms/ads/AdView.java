@@ -1,9 +1,9 @@
+/** Stand-in of Google Mobile Ads' banner: a blank view; a request answers its listener on the main thread. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
-/** Stand-in of Google Mobile Ads' banner: a blank view; a request answers its listener on the main thread. */
 public class AdView extends View {
 	private AdListener listener;
 

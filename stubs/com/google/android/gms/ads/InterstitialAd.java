@@ -1,8 +1,8 @@
+/** Stand-in of Google Mobile Ads' interstitial: a request answers on the main thread; showing it shows nothing. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Stand-in of Google Mobile Ads' interstitial: a request answers on the main thread; showing it shows nothing. */
 public final class InterstitialAd {
 	private AdListener listener;
 

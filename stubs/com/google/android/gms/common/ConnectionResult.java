@@ -1,6 +1,6 @@
+/** Stand-in of Google Play services' connection result codes. */
 package com.google.android.gms.common;
 
-/** Stand-in of Google Play services' connection result codes. */
 public final class ConnectionResult {
 	public static final int SUCCESS = 0;
 }

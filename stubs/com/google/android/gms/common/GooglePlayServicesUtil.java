@@ -1,10 +1,10 @@
+/** Stand-in of Google Play services' availability check: the services are always there. */
 package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-/** Stand-in of Google Play services' availability check: the services are always there. */
 public final class GooglePlayServicesUtil {
 	public static int isGooglePlayServicesAvailable(Context context) {
 		return ConnectionResult.SUCCESS;
