@@ -56,9 +56,7 @@ public class RankingParser {
 
 	private ArrayList<UserRank> parse(String globalRankingRaw, Mode[] modes) {
 		ArrayList<UserRank> result = new ArrayList<UserRank>();
-		String raw = globalRankingRaw.endsWith(END_OF_MESSAGE)
-				? globalRankingRaw.substring(0, globalRankingRaw.length() - END_OF_MESSAGE.length()) : globalRankingRaw;
-		for (String entry : raw.split("\\" + ENTRY_SEPARATOR)) {
+		for (String entry : globalRankingRaw.replace(END_OF_MESSAGE, "").split("\\" + ENTRY_SEPARATOR)) {
 			String[] values = entry.split(VALUE_SEPARATOR);
 			if (values.length == 5 && isKnownMode(Integer.parseInt(values[0]), modes)) {
 				UserRank userRank = new UserRank();
