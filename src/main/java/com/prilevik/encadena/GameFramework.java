@@ -173,7 +173,7 @@ class GameFramework extends SurfaceView implements SurfaceHolder.Callback, Senso
 			Log.d("COMETA_ONDRAW","CONTROLLED SHAPE: " + (System.currentTimeMillis() - timeStart) + " milis");
 			
 			//draw game shapes
-			if(!pause) {
+			if(!pause && gameShape[0] != null) {
 				for(GameShape shape : gameShape){
 		    		shape.onDraw(canvas);
 		    	}		
@@ -210,6 +210,7 @@ class GameFramework extends SurfaceView implements SurfaceHolder.Callback, Senso
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
+		thread = new WorkingThread(getHolder(), this);
 		thread.setRunning(true);
 		try{
 			thread.start();
@@ -821,7 +822,7 @@ class GameFramework extends SurfaceView implements SurfaceHolder.Callback, Senso
 				if(newBestTime) {
 					message = msg;
 				}
-				showFinalDialog(String.format(getContext().getString(R.string.game_level_completed),completedLevel), message, Color.GREEN, nextLevelEnabled, true);	
+				showFinalDialog(String.format(getContext().getString(R.string.game_level_completed),completedLevel), message, Color.GREEN, true, nextLevelEnabled);	
 		    }  
 		 });
 	}

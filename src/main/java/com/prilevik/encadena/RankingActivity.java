@@ -193,11 +193,11 @@ public class RankingActivity extends ActivityBase {
 			View footer = view.findViewById(R.id.ranking_current_user_row);
 			TextView txtRankPos = (TextView) footer
 					.findViewById(R.id.ranking_item_txtRankPos);
-			ImageView imgFlag = (ImageView) view
+			ImageView imgFlag = (ImageView) footer
 					.findViewById(R.id.ranking_item_imgFlag);
-			TextView txtUserAlias = (TextView) view
+			TextView txtUserAlias = (TextView) footer
 					.findViewById(R.id.ranking_item_txtUserAlias);
-			TextView txtScore = (TextView) view
+			TextView txtScore = (TextView) footer
 					.findViewById(R.id.ranking_item_txtScore);
 
 			txtRankPos.setText(String.valueOf(userRank.position));
@@ -210,7 +210,7 @@ public class RankingActivity extends ActivityBase {
 	}
 
 	private void loadGlobalRanking(String globalRankingRaw) {
-		if (globalRankingRaw != "") {
+		if (!"".equals(globalRankingRaw)) {
 			RankingParser rankingParser = new RankingParser();
 			userRanking = rankingParser.parseUserRanking(globalRankingRaw,
 					Preferences.getUserAlias(RankingActivity.this),

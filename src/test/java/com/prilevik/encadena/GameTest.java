@@ -3,6 +3,8 @@ package com.prilevik.encadena;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.prilevik.encadena.config.Configurator;
 import com.prilevik.encadena.config.Mode;
@@ -11,6 +13,7 @@ import com.prilevik.encadena.enums.TypeShape;
 import com.prilevik.encadena.shapes.ControlledShape;
 import com.prilevik.encadena.shapes.GameShape;
 import com.prilevik.encadena.shapes.ScoreBoard;
+import com.prilevik.encadena.threads.WorkingThread;
 import com.prilevik.fruit.R;
 
 import org.junit.Test;
@@ -18,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +81,33 @@ public class GameTest {
 		Mode easy = configurator.getAllModes(context)[0];
 		assertTrue(configurator.getModeLevels(context, easy)[1].enabled);
 		assertFalse(configurator.getModeLevels(context, easy)[2].enabled);
+	}
+
+	@Test
+	public void lastLevelCompletedOffersRetryAndBackButNoNextLevel() {
+		GameActivity activity = Robolectric.buildActivity(GameActivity.class, Host.playIntent(0, 24)).setup().get();
+		Host.clickDialog(R.id.imageButtonPlay);
+		for (int hit = 1; hit <= 29; hit++)
+			fall(activity.game, true);
+
+		assertEquals("Level 25 completed", Host.title());
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.imageButtonPlay));
+		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.imageButtonBack).getVisibility());
+		Host.clickDialog(R.id.imageButtonReplay);
+		assertEquals("Level 25", Host.title());
+	}
+
+	@Test
+	public void drawingStartsAgainWhenTheSurfaceComesBack() {
+		GameActivity activity = play(0);
+		SurfaceHolder holder = activity.game.getHolder();
+		activity.game.surfaceCreated(holder);
+		activity.game.surfaceDestroyed(holder);
+		// The screen locks and unlocks while the activity stays started
+		activity.game.surfaceCreated(holder);
+		WorkingThread thread = ReflectionHelpers.getField(activity.game, "thread");
+		assertTrue(thread.isAlive());
+		activity.game.surfaceDestroyed(holder);
 	}
 
 	@Test

@@ -43,10 +43,14 @@ class Host {
 
 	/** The intent Configurator.gotoPlayLevel starts for the first level of the mode. */
 	static Intent playIntent(int modeIndex) {
+		return playIntent(modeIndex, 0);
+	}
+
+	static Intent playIntent(int modeIndex, int levelIndex) {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Configurator configurator = new Configurator();
 		Mode mode = configurator.getAllModes(activity)[modeIndex];
-		configurator.gotoPlayLevel(activity, mode, configurator.getModeLevels(activity, mode)[0]);
+		configurator.gotoPlayLevel(activity, mode, configurator.getModeLevels(activity, mode)[levelIndex]);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 

@@ -32,4 +32,24 @@ public class RecordsTest {
 			assertEquals(200, prefs.getInt(ConfigConstants.LEVEL_ITEMS_TIME + (modeIndex + 1) + "_1", 0));
 		}
 	}
+
+	@Test
+	public void aWorseRetryKeepsTheMaxScoreRecord() {
+		Context context = RuntimeEnvironment.getApplication();
+		SharedPreferences prefs = context.getSharedPreferences(ConfigConstants.PREFS_FILE_NAME, Context.MODE_PRIVATE);
+		GameActivity activity = GameTest.play(4);
+		GameTest.fall(activity.game, true);
+		GameTest.fall(activity.game, true);
+		GameTest.fall(activity.game, false);
+
+		// Retry: one hit is less than the best of two
+		Host.clickDialog(R.id.imageButtonReplay);
+		Host.clickDialog(R.id.imageButtonPlay);
+		GameTest.fall(activity.game, true);
+		GameTest.fall(activity.game, false);
+
+		assertEquals(context.getString(R.string.game_no_match), Host.title());
+		assertEquals(2, prefs.getInt(ConfigConstants.MODE_ITEMS_COMPLETED + 5, 0));
+		assertEquals(200, prefs.getInt(ConfigConstants.LEVEL_ITEMS_TIME + "5_1", 0));
+	}
 }

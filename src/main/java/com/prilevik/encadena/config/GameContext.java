@@ -99,6 +99,8 @@ public class GameContext implements Serializable {
                         }
                     }  
                 }
+                //The mode's best score is its only level's score
+                mode.totalScore = level.score;
             }
             
         }

@@ -303,10 +303,10 @@ public class ButtonImage extends View {
 
 	private Path getSyncro() {
 		Path path = new Path();
-		path.moveTo(width * 1.5F, height * 4 / 8);
+		path.moveTo(width * 1.5F / 8, height * 4 / 8);
 		path.arcTo(new RectF(width * 1.5F / 8, height * 1.5F / 8, width * 6.5F / 8, height * 6.5F / 8), 180, 120);
 		path.arcTo(new RectF(width * 2.5F / 8, height * 2.5F / 8, width * 5.5F / 8, height * 5.5F / 8), 300, -120);
-		path.moveTo(width * 6.5F, height * 4 / 8);
+		path.moveTo(width * 6.5F / 8, height * 4 / 8);
 		path.arcTo(new RectF(width * 1.5F / 8, height * 1.5F / 8, width * 6.5F / 8, height * 6.5F / 8), 0, 120);
 		path.arcTo(new RectF(width * 2.5F / 8, height * 2.5F / 8, width * 5.5F / 8, height * 5.5F / 8), 120, -120);
 		path.moveTo(width * 0.5F / 8, height * 4.0F / 8);
@@ -363,9 +363,9 @@ public class ButtonImage extends View {
 		float y1 = height * 3 / 12 + strokeWidth;
 		float x2 = width - 2 * strokeWidth;
 		float y2 = height * 9 / 12 - strokeWidth;
-		float a = (float) ((x2 - x1) / 2 * Math.cos(210));
-		float b = (float) ((x2 - x1) / 2 * Math.sin(210));
-		path.moveTo(((x2 + x1) / 2) + a, ((y2 + y1) / 2) - b);
+		float a = (float) ((x2 - x1) / 2 * Math.cos(Math.toRadians(210)));
+		float b = (float) ((x2 - x1) / 2 * Math.sin(Math.toRadians(210)));
+		path.moveTo(((x2 + x1) / 2) + a, ((y2 + y1) / 2) + b);
 		path.arcTo(new RectF(x1, y1, x2, y2), 210, 300);
 		path.arcTo(new RectF(width * 6 / 12 + 1.5F * strokeWidth, height * 3 / 12 + 2.5F * strokeWidth, width - 3.5F * strokeWidth, height * 9 / 12 - 2.5F * strokeWidth), 150, -300);
 		path.moveTo(width * 4 / 12, height * 6 / 12 - strokeWidth);

@@ -11,7 +11,7 @@ public class WorkingThread extends Thread {
     long timeDelta;
 
     /** Controlador del bucle principal */
-    private boolean run = false;
+    private volatile boolean run = false;
 
     private SurfaceHolder surfaceHolder;
     private Workable workable;

@@ -40,7 +40,7 @@ public class AdsServerRemote {
 
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
-			res = e.getMessage();
+			res = "";
 		}
 		return res;
 	}

@@ -15,6 +15,8 @@ public class AudioUtils {
 
 	public static void Init(Context context) {
 
+		if (soundPool != null)
+			soundPool.release();
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		SoundFXs = new int[TypeSoundFX.values().length][2];
 

@@ -28,7 +28,7 @@ public class SvgUtils {
 
 	}
 
-	public static Picture getSvgPicture(Context context, String file, int color) {
+	public static synchronized Picture getSvgPicture(Context context, String file, int color) {
 
 		SvgShape currentShape = findSvgShape(file, color);
 

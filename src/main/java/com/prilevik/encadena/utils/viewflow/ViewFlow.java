@@ -40,6 +40,8 @@ public class ViewFlow extends ViewGroup {
 			addView(adapter.getView(i, null, this));
 		currentPage = 0;
 		scrollTo(0, 0);
+		if (indicator != null)
+			indicator.onSwitched(getChildAt(0), 0);
 	}
 
 	public void setFlowIndicator(FlowIndicator flowIndicator) {
