@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.prilevik.encadena.constants.PreferencesConstants;
 import com.prilevik.encadena.services.BackgroundSoundService;
 import com.prilevik.encadena.shapes.BackgroundGame;
 import com.prilevik.encadena.utils.CountryUtils;
@@ -85,7 +86,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
-		if (key.equals("BackgroundMusic")) {
+		if (key.equals(PreferencesConstants.BACKGROUND_MUSIC)) {
 			if (Preferences.isBackGroundMusicEnabled(this)) {
 				Intent intent = new Intent(this, BackgroundSoundService.class);
 				bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
@@ -96,7 +97,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 				}
 			}
 		}
-		if (key.equals("BackgoundColor")) {
+		if (key.equals(PreferencesConstants.BACKGROUND_COLOR)) {
 			BackgroundGame.recycle();
 
 			DisplayMetrics metrics = new DisplayMetrics();
@@ -110,28 +111,28 @@ public class PreferencesActivity extends PreferenceActivity implements
 					Preferences.getBackgoundColor(this));
 		}
 
-		if (key.equals("UserAlias")
-				|| key.equals("UserCountry")) {
+		if (key.equals(PreferencesConstants.USER_ALIAS)
+				|| key.equals(PreferencesConstants.USER_COUNTRY)) {
 			setPreferencesProperties();
 		}
 	}
 
 	private void setPreferencesProperties() {
-		EditTextPreference userAliasPref = (EditTextPreference) findPreference("UserAlias");
-		ListPreference userCountryPref = (ListPreference) findPreference("UserCountry");
+		EditTextPreference userAliasPref = (EditTextPreference) findPreference(PreferencesConstants.USER_ALIAS);
+		ListPreference userCountryPref = (ListPreference) findPreference(PreferencesConstants.USER_COUNTRY);
 		SharedPreferences sp = getPreferenceScreen().getSharedPreferences();
 
-		if ("".equals(sp.getString("UserCountry", ""))) {
+		if ("".equals(sp.getString(PreferencesConstants.USER_COUNTRY, ""))) {
 			userCountryPref.setValue(Preferences
 					.getDefaultUserCountry(PreferencesActivity.this));
 		}
 
-		if ("".equals(sp.getString("UserAlias", ""))) {
+		if ("".equals(sp.getString(PreferencesConstants.USER_ALIAS, ""))) {
 			userAliasPref.setText(getString(R.string.app_name));
 		}
 
-		String userAlias = sp.getString("UserAlias", "");
-		String userCountry = sp.getString("UserCountry", "");
+		String userAlias = sp.getString(PreferencesConstants.USER_ALIAS, "");
+		String userCountry = sp.getString(PreferencesConstants.USER_COUNTRY, "");
 
 		userAliasPref.setSummary(userAlias);
 		userCountryPref

@@ -3,6 +3,7 @@ package com.prilevik.encadena.utils;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.prilevik.encadena.constants.PreferencesConstants;
 import com.prilevik.encadena.utils.preferences.Preferences;
 
 public class AdsServerSelector {
@@ -117,7 +118,7 @@ public class AdsServerSelector {
 
 	public void saveAdsServersValue(String value) {
 
-		Preferences.saveConfigValue(_context, "DefaultAdsServers",
+		Preferences.saveConfigValue(_context, PreferencesConstants.DEFAULT_ADS_SERVERS,
 				value);
 
 	}

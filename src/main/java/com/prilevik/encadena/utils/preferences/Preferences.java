@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
+import com.prilevik.encadena.constants.AdsConstants;
+import com.prilevik.encadena.constants.ConfigConstants;
+import com.prilevik.encadena.constants.PreferencesConstants;
 import com.prilevik.fruit.R;
 
 import java.util.Locale;
@@ -20,7 +23,7 @@ public class Preferences {
 	public static boolean isPracticeMode(Context context) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		return prefs.getBoolean("PracticeMode", false);
+		return prefs.getBoolean(PreferencesConstants.PRACTICE_MODE, false);
 	}
 
 	// Retrieves float preference key for Motion Sensivity
@@ -29,7 +32,7 @@ public class Preferences {
 				.getDefaultSharedPreferences(context);
 		float returnValue = 1;
 		try {
-			returnValue = Float.parseFloat(prefs.getString("MotionSensivity",
+			returnValue = Float.parseFloat(prefs.getString(PreferencesConstants.MOTION_SENSIVITY,
 					"1"));
 		} catch (Exception e) {
 		}
@@ -40,35 +43,35 @@ public class Preferences {
 	public static boolean isBackGroundMusicEnabled(Context context) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		return prefs.getBoolean("BackgroundMusic", true);
+		return prefs.getBoolean(PreferencesConstants.BACKGROUND_MUSIC, true);
 	}
 
 	// Retrieves boolean preference key for sound FX
 	public static boolean isSoundFXEnabled(Context context) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		return prefs.getBoolean("SoundFX", true);
+		return prefs.getBoolean(PreferencesConstants.SOUND_FX, true);
 	}
 
 	// Retrieves boolean preference key for Backgoundtexture
 	public static boolean isBackgoundTextureEnabled(Context context) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		return prefs.getBoolean("BackgoundTexture", false);
+		return prefs.getBoolean(PreferencesConstants.BACKGROUND_TEXTURE, false);
 	}
 
 	// Retrieves integer preference key for BackgoundColor
 	public static int getBackgoundColor(Context context) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		return prefs.getInt("BackgoundColor", -1);
+		return prefs.getInt(PreferencesConstants.BACKGROUND_COLOR, -1);
 	}
 
 	// Retrieves user alias with default value if no user defined
 	public static String getUserAlias(Context context) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);		
-		String alias = prefs.getString("UserAlias", "");
+		String alias = prefs.getString(PreferencesConstants.USER_ALIAS, "");
 		if ("".equals(alias)) {
 			alias = context.getString(R.string.app_name);
 		}
@@ -90,7 +93,7 @@ public class Preferences {
 	public static String getUserCountry(Context context) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);		
-		String country = prefs.getString("UserCountry", "");
+		String country = prefs.getString(PreferencesConstants.USER_COUNTRY, "");
 		if ("".equals(country)) {
 			country = getDefaultUserCountry(context);
 		}
@@ -99,34 +102,34 @@ public class Preferences {
 
 	// Saves the current global ranking
 	public static void setGlobalRanking(Context context, String globalRanking) {
-		saveConfigValue(context, "GlobalRanking", globalRanking);
+		saveConfigValue(context, PreferencesConstants.GLOBAL_RANKING, globalRanking);
 	}
 	
 	// Retrieves boolean preference key for Ranking auto update
 	public static boolean isAutoUpdateRanking(Context context) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		return prefs.getBoolean("AutoUpdateRanking", true);
+		return prefs.getBoolean(PreferencesConstants.AUTO_UPDATE_RANKING, true);
 	}
 
 	// Retrieves the saved global ranking
 	public static String getGlobalRanking(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				"EncadenaPrefsFile", Context.MODE_PRIVATE);
-		return prefs.getString("GlobalRanking", "");
+				ConfigConstants.PREFS_FILE_NAME, Context.MODE_PRIVATE);
+		return prefs.getString(PreferencesConstants.GLOBAL_RANKING, "");
 	}
 	
 	// Saves the date of the last update of the global ranking
 	public static void setRankingLastUpdate(Context context, long lastDate) {
 		String txtTime = String.valueOf(lastDate);
-		saveConfigValue(context, "RankingLastUpdate", txtTime);
+		saveConfigValue(context, PreferencesConstants.RANKING_LAST_UPDATE, txtTime);
 	}
 
 	// Retrieves the last update date of the global ranking
 	public static long getRankingLastUpdate(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				"EncadenaPrefsFile", Context.MODE_PRIVATE);
-		String txtTime = prefs.getString("RankingLastUpdate", "0");
+				ConfigConstants.PREFS_FILE_NAME, Context.MODE_PRIVATE);
+		String txtTime = prefs.getString(PreferencesConstants.RANKING_LAST_UPDATE, "0");
 		long time = Long.parseLong(txtTime);
 		return time;
 	}
@@ -134,10 +137,10 @@ public class Preferences {
 	// Retrieves the Default Ads Servers
 	public static String getDefaultAdsServers(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				"EncadenaPrefsFile", Context.MODE_PRIVATE);		
-		String defaultAdServers = prefs.getString("DefaultAdsServers", "");
+				ConfigConstants.PREFS_FILE_NAME, Context.MODE_PRIVATE);		
+		String defaultAdServers = prefs.getString(PreferencesConstants.DEFAULT_ADS_SERVERS, "");
 		if ("".equals(defaultAdServers)) {
-			defaultAdServers = "B#3#4|I#3#4";
+			defaultAdServers = AdsConstants.DEFAULTS_ADS_SERVER;
 		}
 		return defaultAdServers;
 	}
@@ -145,7 +148,7 @@ public class Preferences {
 	// Saves your string configuration Value key-value
 	public static void saveConfigValue(Context context, String key, String value) {
 		SharedPreferences settings = context.getSharedPreferences(
-				"EncadenaPrefsFile", Context.MODE_PRIVATE);
+				ConfigConstants.PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
 		editor.commit();
@@ -156,7 +159,7 @@ public class Preferences {
 			int value, boolean practiceMode) {
 		if (!practiceMode) {
 			SharedPreferences settings = context.getSharedPreferences(
-					"EncadenaPrefsFile", Context.MODE_PRIVATE);
+					ConfigConstants.PREFS_FILE_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt(key, value);
 			editor.commit();
