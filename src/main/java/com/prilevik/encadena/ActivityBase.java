@@ -37,10 +37,10 @@ public class ActivityBase extends Activity {
     
     private void showBannerAd(int adServer) {
 		switch (adServer) {
-		case 3:
+		case AdsConstants.AD_SERVER_MOBFOX:
 			addModFoxAdView();
 			break;
-		case 4:
+		case AdsConstants.AD_SERVER_ADMOB:
 			if(checkGooglePlayServices())
 				addAdMobAdView();
 			else
@@ -59,8 +59,8 @@ public class ActivityBase extends Activity {
 	
 	private void showIntersticialAd(int adServer) {
 		switch (adServer) {
-		case 3:
-			mManager = new AdManager(this, "http://my.mobfox.com/request.php", "YOUR_MOBFOX_PUBLISHER_ID", true);
+		case AdsConstants.AD_SERVER_MOBFOX:
+			mManager = new AdManager(this, "http://my.mobfox.com/request.php", AdsConstants.MOB_FOX_PUBLISHER_ID, true);
 			
 			mManager.setInterstitialAdsEnabled(true);
 			mManager.setVideoAdsEnabled(false);
@@ -98,7 +98,7 @@ public class ActivityBase extends Activity {
 			mManager.requestAd();
 			
 			break;
-		case 4:
+		case AdsConstants.AD_SERVER_ADMOB:
 			if(checkGooglePlayServices()){
 				addAdMobAdView();
 				final InterstitialAd interstitial = new InterstitialAd(this);
@@ -181,7 +181,7 @@ public class ActivityBase extends Activity {
     }
     
 	private void addModFoxAdView(){
-		AdView ad = new AdView(this, "http://my.mobfox.com/request.php", "YOUR_MOBFOX_PUBLISHER_ID", true, true);
+		AdView ad = new AdView(this, "http://my.mobfox.com/request.php", AdsConstants.MOB_FOX_PUBLISHER_ID, true, true);
 		ad.setAdspaceWidth(320);
 		ad.setAdspaceHeight(50);
 		ad.setAdspaceStrict(false);

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.prilevik.encadena.config.GameContext;
 import com.prilevik.encadena.constants.ColorConstants;
+import com.prilevik.encadena.constants.GameConstants;
 import com.prilevik.encadena.enums.TypeButton;
 import com.prilevik.encadena.enums.TypeShape;
 import com.prilevik.encadena.enums.TypeSoundFX;
@@ -136,11 +137,11 @@ class GameFramework extends SurfaceView implements SurfaceHolder.Callback, Senso
 				  	 			for(GameShape shape : gameShape){
 									if (X >= shape.currentX && X <= shape.currentX + shape.width && Y >= shape.currentY && Y <= shape.currentY + shape.height && shape.upsideDown){
 											AudioUtils.playSound(getContext(), TypeSoundFX.SHAPE_TWIST);
-			    							shape.rotate(0, 180, 300);
+			    							shape.rotate(0, 180, GameConstants.ROTATION_DURATION);
 				  	 						shape.upsideDown = false;
 				  	 					}
 					    		}		    		
-				  	 			if(Preferences.getUserAlias(getContext()).equals("Debuguelon")  && controlledShape != null) {
+				  	 			if(Preferences.getUserAlias(getContext()).equals(GameConstants.DEBUG_ALIAS)  && controlledShape != null) {
 				  	 				controlledShape.currentX = X - (controlledShape.width / 2);
 				  	 			}   	 				
 				  	 		}
@@ -355,10 +356,10 @@ class GameFramework extends SurfaceView implements SurfaceHolder.Callback, Senso
 		//add additional points from upside down shapes
 		for(GameShape shape : gameShape){
 			if(shape != null && shape.upsideDown) {
-				ScoreShape scoreShapeGhost = new ScoreShape(getContext(), (int)shape.currentX, currentY, shapeWidth, shapeHeight, String.valueOf(50), ColorConstants.BROWN, (int)(screenW * 0.1));				
+				ScoreShape scoreShapeGhost = new ScoreShape(getContext(), (int)shape.currentX, currentY, shapeWidth, shapeHeight, String.valueOf(GameConstants.GHOST_HIDDEN_SHAPE_SCORE), ColorConstants.BROWN, (int)(screenW * 0.1));				
 				scoreShapeGhost.move((int)shape.currentX, cometY, 1000);				
 				scoreShapesGhost.add(scoreShapeGhost);
-				scoreBoard.addPoints(50);
+				scoreBoard.addPoints(GameConstants.GHOST_HIDDEN_SHAPE_SCORE);
 			}
 		}
 	}

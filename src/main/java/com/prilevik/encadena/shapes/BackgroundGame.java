@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.prilevik.encadena.constants.GameConstants;
 import com.prilevik.encadena.utils.preferences.Preferences;
 
 import java.util.Random;
@@ -43,11 +44,11 @@ public class BackgroundGame extends View{
         bufferBitmapBack = Bitmap.createBitmap(w, totalHeight, Bitmap.Config.RGB_565);
         bufferCanvasBack = new Canvas(bufferBitmapBack);
         bufferCanvasBack.drawColor(colorBackground);
-        drawShapes(context, size, w, bufferCanvasBack, 30, colorBackground);
+        drawShapes(context, size, w, bufferCanvasBack, GameConstants.BACKGROUND_SHAPE_COUNT_BACK, colorBackground);
 
         bufferBitmapFront = Bitmap.createBitmap(w, totalHeight, Bitmap.Config.ARGB_8888);
         bufferCanvasFront = new Canvas(bufferBitmapFront);
-        drawShapes(context, size*2, w, bufferCanvasFront, 10, colorBackground);
+        drawShapes(context, size*2, w, bufferCanvasFront, GameConstants.BACKGROUND_SHAPE_COUNT_FRONT, colorBackground);
 
         this.timeAnimationDurationBack = timeAnimationDurationBack;
         this.timeAnimationDurationFront = timeAnimationDurationFront;

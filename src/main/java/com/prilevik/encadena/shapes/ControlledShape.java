@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.prilevik.encadena.constants.ColorConstants;
+import com.prilevik.encadena.constants.GameConstants;
 import com.prilevik.encadena.enums.TypeShape;
 import com.prilevik.encadena.events.DropEvent;
 import com.prilevik.encadena.utils.SvgUtils;
@@ -156,8 +157,8 @@ public class ControlledShape extends View {
     	int i = trailObjects.size();
     	int t = 0 - trailObjects.size();
     	for ( ControlledShape s : trailObjects ){
-    		int x = (Integer) trailHistoryPosX.toArray()[((trailObjects.size()-i)+t)*5];
-    		int y = (int) (currentY + (i*(height*0.25F)));
+    		int x = (Integer) trailHistoryPosX.toArray()[((trailObjects.size()-i)+t)*GameConstants.TRAIL_HISTORY_LENGHT_PER_OBJECT];
+    		int y = (int) (currentY + (i*(height*GameConstants.TRAIL_TOP_SEPARATION)));
     		int alpha = (i*50);
     		canvas.drawBitmap(s.getBitmap(alpha),x,y,null);
     		i--;
@@ -266,7 +267,7 @@ public class ControlledShape extends View {
 		
 
         trailObjects.add(objectTrail);
-        if (trailObjects.size() > 0) {
+        if (trailObjects.size() > GameConstants.TRAIL_LENGHT) {
             trailObjects.remove();
         }
 
@@ -407,7 +408,7 @@ public class ControlledShape extends View {
 	
 	public void AddTrailPosition(float x){
         trailHistoryPosX.add((int)x);
-        if (trailHistoryPosX.size() > 0) {
+        if (trailHistoryPosX.size() > GameConstants.TRAIL_LENGHT * GameConstants.TRAIL_HISTORY_LENGHT_PER_OBJECT) {
             trailHistoryPosX.remove();
         }
 	}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
@@ -52,7 +53,7 @@ public class ModeShape extends View {
 		
 		bufferCanvas.drawRoundRect(rect, rectBorder + (float)(height * 0.3), rectBorder + (float)(height * 0.3), paint);
 		
-		paint.setColor (0xFFFFFFFF);
+		paint.setColor (Color.WHITE);
 		rect.set (rectBorder, rectBorder, width - rectBorder, height-rectBorder);
 		bufferCanvas.drawRoundRect(rect, (float)(height * 0.3), (float)(height * 0.3), paint);
 		

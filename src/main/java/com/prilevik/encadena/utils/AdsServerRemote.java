@@ -20,7 +20,7 @@ public class AdsServerRemote {
 
 		SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
 		Request.addProperty("countryCode", countryCode);
-		Request.addProperty("ApplicationId", 7);
+		Request.addProperty("ApplicationId", AppConstants.APPLICATION_ID);
 
 		SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(
 				110);
