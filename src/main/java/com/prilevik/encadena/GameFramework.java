@@ -770,7 +770,7 @@ class GameFramework extends SurfaceView implements SurfaceHolder.Callback, Senso
 			showScoreAchieved((int)shape.currentX,(int) shape.currentY, String.valueOf(score), gameContext.mode.mainColor);
 	
 	        //increase the difficulty
-			scoreBoard.countDownMilliseconds = (int) (gameContext.level.countDownMilliseconds * Math.pow(gameContext.level.countDownMillisecondsNextHitPerc, (double)scoreBoard.getHits()));
+			scoreBoard.countDownMilliseconds = (int) (gameContext.level.countDownMilliseconds * Math.pow(gameContext.level.countDownMillisecondsNextHitPerc, scoreBoard.getHits()));
 	        //changeProperty when the current value is correct
 	        controlledShape.changeTypeShape(getRandomTypeShape(gameContext.mode.typeShapesCount));
 
@@ -809,9 +809,7 @@ class GameFramework extends SurfaceView implements SurfaceHolder.Callback, Senso
 		final boolean nextLevelEnabled = gameContext.level.number < gameContext.mode.levelsCount ? true: false;
 		final boolean newBestTime = ((gameContext.level.score > 0) && (gameContext.level.score < scoreBoard.getScore())) ? true : false;
 	
-		GameContext currentGameCotext = gameContext;
-		
-		currentGameCotext.levelCompleted(getContext(), scoreBoard.getHits(), scoreBoard.getScore(), false, Preferences.isPracticeMode(getContext()));	
+		gameContext.levelCompleted(getContext(), scoreBoard.getHits(), scoreBoard.getScore(), false, Preferences.isPracticeMode(getContext()));	
 		
 		if(newBestTime) {
 			AudioUtils.playSound(getContext(), TypeSoundFX.SHAPE_HIT);

@@ -72,7 +72,7 @@ public class LevelFramework extends SurfaceView implements  SurfaceHolder.Callba
 			Level level = levels[i];
 			
 			int columnIndex = i % levelsDisplayColumns;
-			int rowIndex = (int)(i / levelsDisplayColumns);
+			int rowIndex = i / levelsDisplayColumns;
 			
 			int x = (int) (outerMargin + (columnIndex * (wH + innerMargin)));
 			int y = (int) (outerMargin + (rowIndex * (wH + innerMargin)));

@@ -228,8 +228,7 @@ public class RankingActivity extends ActivityBase {
 	}
 
 	private void getGlobalRanking() {
-		RankingUpdateTask RankingUpdateTask = new RankingUpdateTask();
-		RankingUpdateTask.execute("");
+		new RankingUpdateTask().execute("");
 		ProgressBar progress = (ProgressBar) findViewById(R.id.ranking_progress_status);
 
 		progress.setVisibility(View.VISIBLE);

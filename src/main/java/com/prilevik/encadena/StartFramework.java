@@ -208,8 +208,8 @@ public class StartFramework extends SurfaceView implements SurfaceHolder.Callbac
 			timeAnimationStart = timeNow;
 		}
 		float timeDelta = (float) (timeNow - timeAnimationStart) % timeAnimationDuration;
-		float perc = (float) timeDelta / timeAnimationDuration;
-		float movementSpeedRatio = (float) screenW / 320f;
+		float perc = timeDelta / timeAnimationDuration;
+		float movementSpeedRatio = screenW / 320f;
 		float newSpeed = (float) Math.cos(Math.toRadians(360f * perc)) * 4;
 
 		controlledShape.setSpeed(newSpeed * movementSpeedRatio, 0);

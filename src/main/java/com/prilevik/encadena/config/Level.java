@@ -26,8 +26,6 @@ public class Level implements Serializable {
     
     public Level(int number, String description, boolean enabled, int shapesNumber, int shapesAlternativeNumber, int countDownMilliseconds, int hits, int score, int scoreTarget, float countDownMillisecondsNextHitPerc)
     {
-        this.shapesAlternativeNumber = 0;
-        
     	this.number = number;
     	this.description = description;
     	this.enabled = enabled;

@@ -127,8 +127,7 @@ public class BackgroundGame extends View{
 
     public static BackgroundGame createBackgroundLogo(Context context, int w, int h, int bgColor) {
         int size = w / 5;
-        BackgroundGame backgroundLogo = new BackgroundGame(context, w, h, size,
-                                                        Color.WHITE, bgColor, 16000, 8000);
-        return backgroundLogo;
+        return new BackgroundGame(context, w, h, size,
+                                  Color.WHITE, bgColor, 16000, 8000);
     }
 }

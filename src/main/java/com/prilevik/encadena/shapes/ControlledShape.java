@@ -134,7 +134,7 @@ public class ControlledShape extends View {
     	if (rotating)
     	{
     		long timeNow = System.currentTimeMillis();
-    		float timeDelta =  (float) (timeNow - this.timeRotatingStart);
+    		float timeDelta =  timeNow - this.timeRotatingStart;
     		
     		if (timeDelta < this.timeRotatingDuration)
     		{
@@ -175,7 +175,7 @@ public class ControlledShape extends View {
     		
     	camera.save();
     	
-    	float perc = (float)timeDelta / (float)this.timeRotatingDuration;
+    	float perc = timeDelta / this.timeRotatingDuration;
     	int newAngleX = 0;
     	int newAngleY = 0;
     	

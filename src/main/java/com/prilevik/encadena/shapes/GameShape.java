@@ -85,14 +85,14 @@ public class GameShape extends View {
     		if (animating)
         	{
         		long timeNow = System.currentTimeMillis();
-        		float timeDelta =  (float) (timeNow - this.timeAnimationStart);
+        		float timeDelta =  timeNow - this.timeAnimationStart;
         		
         		if (timeDelta < this.timeAnimationDuration)
         		{
         			long despx = this.targetX - this.sourceX;
         			long despy = this.targetY - this.sourceY;
         			
-        			float perc = (float)timeDelta / (float)this.timeAnimationDuration;
+        			float perc = timeDelta / this.timeAnimationDuration;
         			finalPosX = this.sourceX + (despx * perc);
         			finalPosY = this.sourceY + (despy * perc);
         		}
@@ -111,7 +111,7 @@ public class GameShape extends View {
         	if (rotating)
         	{
         		long timeNow = System.currentTimeMillis();
-        		float timeDelta =  (float) (timeNow - this.timeRotatingStart);
+        		float timeDelta =  timeNow - this.timeRotatingStart;
         		
         		if (timeDelta < this.timeRotatingDuration)
         		{
@@ -143,7 +143,7 @@ public class GameShape extends View {
     		
     	camera.save();
     	
-    	float perc = (float)timeDelta / (float)this.timeRotatingDuration;
+    	float perc = timeDelta / this.timeRotatingDuration;
     	int newAngleX = 0;
     	int newAngleY = 0;
     	
@@ -371,7 +371,7 @@ public class GameShape extends View {
 		}
 		Enumeration<DropEvent> e = _listeners.elements();
 		while (e.hasMoreElements()) {
-			DropEvent listener = (DropEvent) e.nextElement();
+			DropEvent listener = e.nextElement();
 			listener.Collisioned(this);			
 		}
 	}

@@ -77,12 +77,12 @@ public class ScoreShape extends View {
 			
 			if (timeDelta < timeAnimationDuration)
 			{
-				long despX = targetX - (long)sourceX;
-        		long despY = targetY - (long)sourceY;        	        		
-        		perc = timeDelta / (float)timeAnimationDuration;
+				long despX = targetX - sourceX;
+        		long despY = targetY - sourceY;        	        		
+        		perc = timeDelta / timeAnimationDuration;
         		
-	            currentX = (float)sourceX + (float)despX * perc;
-	        	currentY = (float)sourceY + (float)despY * perc;
+	            currentX = sourceX + despX * perc;
+	        	currentY = sourceY + despY * perc;
 			}
 			else
 			{

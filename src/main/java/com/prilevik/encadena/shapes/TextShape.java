@@ -115,7 +115,7 @@ public class TextShape extends View {
 				bufferCanvas.drawText (chrs, textPos, (height + textHeight) / 2, paint);
 				int acummWidth = textPos + textMeasureWidth;
 				TextWidth = acummWidth;
-				textPos += textMeasureWidth - ((float)textMeasureWidth * back);
+				textPos += textMeasureWidth - (textMeasureWidth * back);
 			}
 		}
 		else

@@ -32,7 +32,6 @@ public class TextShapeUtils {
 			}
 			
 			size -= 1;
-			float strokeWidth = size / 18;
 			
 			sizes.add(new TextSize (width, height, text, size));
 		}

@@ -69,9 +69,9 @@ public class AudioUtils {
 
 				mgrAudio = (AudioManager) context
 						.getSystemService(Context.AUDIO_SERVICE);
-				actualVolume = (float) mgrAudio
+				actualVolume = mgrAudio
 						.getStreamVolume(AudioManager.STREAM_MUSIC);
-				maxVolume = (float) mgrAudio
+				maxVolume = mgrAudio
 						.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 				float volume = actualVolume / maxVolume;
