@@ -38,7 +38,7 @@ public class ActivityBase extends Activity {
     private void showBannerAd(int adServer) {
 		switch (adServer) {
 		case AdsConstants.AD_SERVER_MOBFOX:
-			addModFoxAdView();
+			addMobFoxAdView();
 			break;
 		case AdsConstants.AD_SERVER_ADMOB:
 			if(checkGooglePlayServices())
@@ -180,7 +180,7 @@ public class ActivityBase extends Activity {
 	    rl.addView(adView, params);
     }
     
-	private void addModFoxAdView(){
+	private void addMobFoxAdView(){
 		AdView ad = new AdView(this, "http://my.mobfox.com/request.php", AdsConstants.MOB_FOX_PUBLISHER_ID, true, true);
 		ad.setAdspaceWidth(320);
 		ad.setAdspaceHeight(50);

@@ -75,7 +75,7 @@ public class InfoActivity extends ActivityBase {
 		
 		int[] textColors = new int[1];
 		textColors[0] = ColorConstants.RED;
-		TextShape textView = new TextShape(this, 0, 0
+		TextShape title = new TextShape(this, 0, 0
 				, Color.WHITE, (int)(screenW * 0.5)
 				, (int)(screenH * 0.13)
 				, getString(R.string.app_name)
@@ -85,7 +85,7 @@ public class InfoActivity extends ActivityBase {
 				, false);
 		
 		imgEncadena.setBackgroundColor(Color.TRANSPARENT);
-		imgEncadena.setImageBitmap(textView.getBitmap());
+		imgEncadena.setImageBitmap(title.getBitmap());
 	}
 	
 	private void createSample1() {

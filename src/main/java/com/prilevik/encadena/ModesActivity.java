@@ -83,7 +83,6 @@ public class ModesActivity extends ActivityBase {
 	        Mode mode = modes[i];
 	        
 	        //Generar la forma del modo
-			int levelsRemainig = mode.totalScore;
 			String progress = "";
 			
 			if(!mode.monoLevel)
@@ -97,7 +96,7 @@ public class ModesActivity extends ActivityBase {
 					, mode.auxColor
 					, Color.WHITE
 					, progress
-					, levelsRemainig
+					, mode.totalScore
 					, screenW
 					, screenH
 					, 0.03f

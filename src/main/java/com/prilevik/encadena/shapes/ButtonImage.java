@@ -72,7 +72,7 @@ public class ButtonImage extends View {
 			iconDrawable2.setBounds(width * 3 / 8 + textX, (int) (height * 4 / 8 * 0.9), (int) (width * 6.5F / 8) + textX, (int) (height * 4 / 8 * 1.1));
 			break;
 		case CONFIG:
-			iconDrawable = new ShapeDrawable(new PathShape(getConfi(), width, height));
+			iconDrawable = new ShapeDrawable(new PathShape(getConfig(), width, height));
 			break;
 		case INFORMATION:
 			iconDrawable = new ShapeDrawable(new PathShape(getInfo(), width, height));
@@ -217,7 +217,7 @@ public class ButtonImage extends View {
 		return path;
 	}
 
-	private Path getConfi() {
+	private Path getConfig() {
 		Path path = new Path();
 		path.moveTo(width * 5 / 12, height * 7 / 12);
 		path.arcTo(new RectF(width * 3 / 12, height * 2 / 12, width * 7 / 12, height * 6 / 12), 90, 180);

@@ -8,7 +8,7 @@ import com.prilevik.encadena.utils.preferences.Preferences;
 
 public class AdsServerSelector {
 
-	private static final String RANKING_END_OF_MESSAGE = "<";
+	private static final String END_OF_MESSAGE = "<";
 	private static String adsServersRemote = null;
 	private static String[] bannerServers = null;
 	private static String[] interServers = null;
@@ -142,10 +142,10 @@ public class AdsServerSelector {
 		protected void onPostExecute(Object result) {
 
 			if (AdsServersRemoteResponse != ""
-					&& AdsServersRemoteResponse.endsWith(RANKING_END_OF_MESSAGE)) {
+					&& AdsServersRemoteResponse.endsWith(END_OF_MESSAGE)) {
 
 				adsServersRemote = AdsServersRemoteResponse.replace(
-						RANKING_END_OF_MESSAGE, "");
+						END_OF_MESSAGE, "");
 
 				saveAdsServersValue(adsServersRemote);
 				parseAdsServers(adsServersRemote);
